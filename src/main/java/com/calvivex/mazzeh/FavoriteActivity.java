@@ -186,10 +186,10 @@ public class FavoriteActivity extends Activity implements SlideMenuInterface.OnS
                     // adding HashList to ArrayList
                     mazzehDataCollection.add(map);
                 }
+            }
 
-                // The adapter is rebuilt and set on every loop pass, so the last pass leaves it
-                // holding the full filtered list. With no mazzehdata elements no adapter is set
-                // and the list keeps its earlier contents.
+                // The adapter is set once, after the loop, so a list with no favourites is emptied
+                // of the rows it had.
                 FavoriteBinderData bindingData = new FavoriteBinderData(this, mazzehDataCollection);
                 list = (ListView) findViewById(R.id.list);
                 list.setAdapter(bindingData);
@@ -213,7 +213,6 @@ public class FavoriteActivity extends Activity implements SlideMenuInterface.OnS
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
                 });
-            }
 
         } catch (IOException e) {
             Log.e("Error", e.getMessage());

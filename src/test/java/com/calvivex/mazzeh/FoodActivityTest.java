@@ -31,12 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FoodActivityTest {
 
-	/** Opens food 1 the way the category list does and lets its loading task finish. */
 	static FoodActivity openFood(String favorite) {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Intent intent = new Intent().putExtra("position", "1").putExtra("foodid", "1")
+		return open(new Intent().putExtra("position", "1").putExtra("foodid", "1")
 				.putExtra("name", "دیپ ماست و خیار").putExtra("color", "#fbe3b5")
-				.putExtra("favorite", favorite);
+				.putExtra("favorite", favorite));
+	}
+
+	/** Opens a food the way the lists do and lets its loading task finish. */
+	static FoodActivity open(Intent intent) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		FoodActivity activity = Robolectric.buildActivity(FoodActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
