@@ -44,7 +44,6 @@ public class SlideMenu extends FrameLayout {
 		menu = new PopupMenu(act, this).getMenu();
 		act.getMenuInflater().inflate(menuResource, menu);
 
-		removeAllViews();
 		LayoutInflater.from(act).inflate(R.layout.slidemenu, this, true);
 		setVisibility(View.GONE);
 

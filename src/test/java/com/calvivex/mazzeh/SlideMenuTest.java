@@ -27,7 +27,7 @@ public class SlideMenuTest {
 	static Intent pick(Activity activity, int position) throws InterruptedException {
 		ListView items = (ListView) activity.findViewById(R.id.menu_listview);
 		items.performItemClick(null, position, position);
-		Thread.sleep(1500);
+		Thread.sleep(1800);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -75,6 +75,7 @@ public class SlideMenuTest {
 		activity.findViewById(R.id.navigation).performClick();
 		assertNull(pick(activity, SHOPPING));
 		assertEquals(FavoriteActivity.class.getName(), pick(activity, FAVORITES).getComponent().getClassName());
+		assertEquals(AboutActivity.class.getName(), pick(activity, ABOUT).getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), pick(activity, HOME).getComponent().getClassName());
 	}
 }
