@@ -24,7 +24,7 @@ public class BinderData extends BaseAdapter {
 	static final String KEY_COLOR = "color";
 	static final String KEY_ICON = "icon";
 
-	MainActivity activity;
+	Typeface typeFace;
 	List<HashMap<String, String>> mazzehDataCollection;
 	LayoutInflater inflater;
 	ViewHolder holder;
@@ -33,7 +33,7 @@ public class BinderData extends BaseAdapter {
 		mazzehDataCollection = map;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		activity = act;
+		typeFace = Typeface.createFromAsset(act.getAssets(), "BYEKAN.TTF");
 	}
 
 	@Override
@@ -53,7 +53,6 @@ public class BinderData extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), "BYEKAN.TTF");
 		View vi = convertView;
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.list_row, null);

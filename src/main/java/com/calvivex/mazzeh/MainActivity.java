@@ -34,7 +34,6 @@ import org.w3c.dom.NodeList;
 public class MainActivity extends Activity implements
 		SlideMenuInterface.OnSlideMenuItemClickListener {
 	static final String KEY_TAG = "mazzehdata";
-	static final String KEY_ID = "id";
 	static final String KEY_NAME = "name";
 	static final String KEY_COLOR = "color";
 	static final String KEY_ICON = "icon";
@@ -99,7 +98,6 @@ public class MainActivity extends Activity implements
 				if (categoryNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element categoryElement = (Element) categoryNode;
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put(KEY_ID, getValue(categoryElement, KEY_ID));
 					map.put(KEY_NAME, getValue(categoryElement, KEY_NAME));
 					map.put(KEY_COLOR, getValue(categoryElement, KEY_COLOR));
 					map.put(KEY_ICON, getValue(categoryElement, KEY_ICON));

@@ -23,7 +23,7 @@ public class RecipeBinderData extends BaseAdapter {
 	static final String KEY_ID = "id";
 	static final String KEY_NAME = "name";
 
-	FoodActivity activity;
+	Typeface typeFace;
 	List<HashMap<String, String>> recipeDataCollection;
 	HashMap<String, Drawable> recepieImage;
 	LayoutInflater inflater;
@@ -35,7 +35,7 @@ public class RecipeBinderData extends BaseAdapter {
 		recepieImage = images;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		activity = act;
+		typeFace = Typeface.createFromAsset(act.getAssets(), "BYEKAN.TTF");
 	}
 
 	@Override
@@ -55,7 +55,6 @@ public class RecipeBinderData extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), "BYEKAN.TTF");
 		View vi = convertView;
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.recipe, null);
