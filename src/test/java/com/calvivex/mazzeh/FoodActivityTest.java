@@ -2,6 +2,7 @@ package com.calvivex.mazzeh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -60,7 +61,8 @@ public class FoodActivityTest {
 
 	static ViewGroup ingredient(FoodActivity activity, int index) {
 		LinearLayout header = (LinearLayout) activity.recipelist.getAdapter().getView(0, null, activity.recipelist);
-		return (ViewGroup) header.getChildAt(index);
+		// the header's first child is the spacer that its negative top padding covers
+		return (ViewGroup) header.getChildAt(1 + index);
 	}
 
 	@Test
@@ -71,12 +73,15 @@ public class FoodActivityTest {
 		assertEquals(1 + 3, adapter.getCount());
 
 		LinearLayout header = (LinearLayout) adapter.getView(0, null, steps);
-		assertEquals(3, header.getChildCount());
+		assertEquals(1 + 3, header.getChildCount());
 		// style 320 for a 640 px wide screen, on this 320 px wide one
 		assertEquals(160, ((BitmapDrawable) header.getBackground()).getBitmap().getHeight());
-		ViewGroup walnut = (ViewGroup) header.getChildAt(2);
+		ViewGroup walnut = ingredient(activity, 2);
 		assertEquals("گردوی خرد شده، نصف پیمانه", ((TextView) walnut.getChildAt(0)).getText().toString());
 		assertNotNull(((ImageView) walnut.findViewById(R.id.plus)).getDrawable());
+		// laid out, every ingredient row stands wholly inside the header, below its top edge
+		assertTrue(ingredient(activity, 0).getTop() >= 0);
+		assertTrue(walnut.getBottom() <= header.getHeight());
 
 		String[][] expected = { { "1:", "ماست را در کاسه بریزید و خیار را به آن اضافه کنید." },
 				{ "", "" }, { "2:", "با نان تازه سرو کنید." } };
