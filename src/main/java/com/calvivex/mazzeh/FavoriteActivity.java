@@ -241,6 +241,7 @@ public class FavoriteActivity extends Activity implements SlideMenuInterface.OnS
         }
         Toast.makeText(getApplicationContext(), name, Toast.LENGTH_LONG)
                 .show();
+        cursor.close();
         db.close();
     }
 
@@ -268,6 +269,7 @@ public class FavoriteActivity extends Activity implements SlideMenuInterface.OnS
             String itemID = cursor.getString(cursor.getColumnIndex("ID"));
             favorite.add(itemID);
         }
+        cursor.close();
         db.close();
 
     }

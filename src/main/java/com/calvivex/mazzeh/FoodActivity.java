@@ -276,28 +276,29 @@ public class FoodActivity extends Activity implements
 				textView.setLayoutParams(lay2);
 				header.addView(requirement);
 			}
-			// The header background comes only from the first requirement's icon and style. If no
-			// requirement matched this food, get(0) throws, and the catch below skips the rest of
-			// this method, so no list or adapter is set.
-			uri = "drawable/" + requirementDataCollection.get(0).get(KEY_ICON);
-			int imageResource = getApplicationContext().getResources()
-					.getIdentifier(uri, null,
-							getApplicationContext().getPackageName());
-			Drawable image = getResources().getDrawable(imageResource);
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			float densityScale = dm.widthPixels;
-			Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
-			// Header height is the first requirement's style value scaled from a 640px-wide layout
-			// to the real screen width. For example, style 320 on a 1080px-wide screen gives 320 *
-			// 1080 / 640 = 540px, with the width stretched to 1080px.
-			Drawable d = new BitmapDrawable(getResources(),
-					Bitmap.createScaledBitmap(bitmap, (int) densityScale,
-							(int) (Integer
-									.parseInt(requirementDataCollection.get(0)
-											.get(KEY_STYLE)) * densityScale) / 640,
-							true));
-			header.setBackgroundDrawable(d);
+			// The header background comes only from the first requirement's icon and style. A food
+			// with no matching requirement keeps a plain header, and its steps are still listed.
+			if (!requirementDataCollection.isEmpty()) {
+				uri = "drawable/" + requirementDataCollection.get(0).get(KEY_ICON);
+				int imageResource = getApplicationContext().getResources()
+						.getIdentifier(uri, null,
+								getApplicationContext().getPackageName());
+				Drawable image = getResources().getDrawable(imageResource);
+				DisplayMetrics dm = new DisplayMetrics();
+				getWindowManager().getDefaultDisplay().getMetrics(dm);
+				float densityScale = dm.widthPixels;
+				Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
+				// Header height is the first requirement's style value scaled from a 640px-wide layout
+				// to the real screen width. For example, style 320 on a 1080px-wide screen gives 320 *
+				// 1080 / 640 = 540px, with the width stretched to 1080px.
+				Drawable d = new BitmapDrawable(getResources(),
+						Bitmap.createScaledBitmap(bitmap, (int) densityScale,
+								(int) (Integer
+										.parseInt(requirementDataCollection.get(0)
+												.get(KEY_STYLE)) * densityScale) / 640,
+								true));
+				header.setBackgroundDrawable(d);
+			}
 			RecipeBinderData recipeBinderData = new RecipeBinderData(this,
 					recipeDataCollection, recepieImage);
 			recipelist = (ListView) findViewById(R.id.recipeList);
@@ -536,6 +537,7 @@ public class FoodActivity extends Activity implements
 					new Object[] { String.valueOf(id) });
 			state = 1;
 		}
+		cursor.close();
 		db.close();
 		return state;
 	}

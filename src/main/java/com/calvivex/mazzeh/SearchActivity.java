@@ -433,6 +433,7 @@ public class SearchActivity extends Activity implements
 			favorite
 					.add(cursor.getString(cursor.getColumnIndex("ID")));
 		}
+		cursor.close();
 		db.close();
 	}
 

@@ -247,6 +247,7 @@ public class SecondListActivity extends Activity implements
 		while (cursor.moveToNext()) {
 			favorite.add(cursor.getString(cursor.getColumnIndex("ID")));
 		}
+		cursor.close();
 		db.close();
 	}
 

@@ -117,6 +117,7 @@ public class ShoppingList extends Activity implements
 			shoppingListDataCollection.add(map);
 		}
 
+		cursor.close();
 		db.close();
 
 	}

@@ -94,6 +94,17 @@ public class FoodActivityTest {
 	}
 
 	@Test
+	public void stepsShowForAFoodWithoutIngredients() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		FoodActivity activity = Robolectric.buildActivity(FoodActivity.class, new Intent().putExtra("foodid", "1")
+				.putExtra("name", "دیپ ماست و خیار").putExtra("color", "#fbe3b5").putExtra("favorite", "0")).setup().get();
+		activity.doinBackGround();
+		activity.requirementDataCollection.clear();
+		activity.fetchData();
+		assertEquals(1 + 3, activity.recipelist.getAdapter().getCount());
+	}
+
+	@Test
 	public void ingredientAndItsPlusAddToTheShoppingList() {
 		FoodActivity activity = openFood("0");
 		ingredient(activity, 0).getChildAt(0).performClick();
