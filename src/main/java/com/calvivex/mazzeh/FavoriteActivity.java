@@ -145,38 +145,38 @@ public class FavoriteActivity extends Activity implements SlideMenuInterface.OnS
             // Each mazzehdata element is one recipe, read from its first id, name, color and icon
             // child. A missing child or empty text throws, and the generic catch below logs it and
             // abandons the rest of the loop.
-            NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
+            NodeList dataList = doc.getElementsByTagName(KEY_TAG);
 
-            for (int i = 0; i < weatherList.getLength(); i++) {
+            for (int i = 0; i < dataList.getLength(); i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                Node firstWeatherNode = weatherList.item(i);
-                if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
+                Node dataNode = dataList.item(i);
+                if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
 
 
-                    Element firstWeatherElement = (Element) firstWeatherNode;
-                    NodeList idList = firstWeatherElement.getElementsByTagName(KEY_ID);
+                    Element dataElement = (Element) dataNode;
+                    NodeList idList = dataElement.getElementsByTagName(KEY_ID);
                     Element firstIdElement = (Element) idList.item(0);
                     NodeList textIdList = firstIdElement.getChildNodes();
 
                     // only items stored as favorites are listed
-                    if (!favorite.contains(textIdList.item(0).getNodeValue().trim().toString())) {
+                    if (!favorite.contains(textIdList.item(0).getNodeValue().trim())) {
                         continue;
                     }
                     map.put(KEY_ID, textIdList.item(0).getNodeValue().trim());
                     // Only favorites reach this point, so the flag is always "1".
                     map.put(KEY_FAVORITE, "1");
 
-                    NodeList cityList = firstWeatherElement.getElementsByTagName(KEY_NAME);
-                    Element firstCityElement = (Element) cityList.item(0);
-                    NodeList textCityList = firstCityElement.getChildNodes();
-                    map.put(KEY_NAME, textCityList.item(0).getNodeValue()
+                    NodeList nameList = dataElement.getElementsByTagName(KEY_NAME);
+                    Element firstNameElement = (Element) nameList.item(0);
+                    NodeList textNameList = firstNameElement.getChildNodes();
+                    map.put(KEY_NAME, textNameList.item(0).getNodeValue()
                             .trim());
-                    NodeList colorList = firstWeatherElement.getElementsByTagName(KEY_COLOR);
+                    NodeList colorList = dataElement.getElementsByTagName(KEY_COLOR);
                     Element firstColorElement = (Element) colorList.item(0);
                     NodeList textColorList = firstColorElement.getChildNodes();
                     map.put(KEY_COLOR, textColorList.item(0).getNodeValue()
                             .trim());
-                    NodeList iconList = firstWeatherElement.getElementsByTagName(KEY_ICON);
+                    NodeList iconList = dataElement.getElementsByTagName(KEY_ICON);
                     Element firstIconElement = (Element) iconList.item(0);
                     NodeList textIconList = firstIconElement.getChildNodes();
                     map.put(KEY_ICON, textIconList.item(0).getNodeValue()

@@ -54,7 +54,7 @@ public class FoodActivity extends Activity implements
 	static final String KEY_TAG = "mazzehdata";
 	static final String KEY_ID = "id";
 	static final String KEY_NAME = "name";
-	static final String KEY_PARENTID = "foodid";
+	static final String KEY_FOODID = "foodid";
 	static final String KEY_ICON = "icon";
 	static final String KEY_STYLE = "style";
 	static final String KEY_COLOR = "color";
@@ -325,77 +325,77 @@ public class FoodActivity extends Activity implements
 			this.recepieImage = new HashMap<String, Drawable>();
 			// normalize text representation
 			doc.getDocumentElement().normalize();
-			NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
+			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
 			// Only steps with a non-blank name get a number in the share text, so blank steps
 			// leave no gap in the numbering. They are still added to the list with an empty name.
 			int counter = 1;
 			this.foodShare.append("\n"
 					+ this.getResources().getString(R.string.recipe) + ":\n");
-			for (int i = 0; i < weatherList.getLength(); i++) {
+			for (int i = 0; i < dataList.getLength(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				Node firstWeatherNode = weatherList.item(i);
-				if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
-					Element firstWeatherElement = (Element) firstWeatherNode;
-					NodeList parentidList = firstWeatherElement
-							.getElementsByTagName(KEY_PARENTID);
-					Element firstparentIdElement = (Element) parentidList
+				Node dataNode = dataList.item(i);
+				if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
+					Element dataElement = (Element) dataNode;
+					NodeList foodIdList = dataElement
+							.getElementsByTagName(KEY_FOODID);
+					Element firstFoodIdElement = (Element) foodIdList
 							.item(0);
-					NodeList textparentIdList = firstparentIdElement
+					NodeList textFoodIdList = firstFoodIdElement
 							.getChildNodes();
 					// Only records whose foodid text equals the "foodid" extra are kept. Each kept
 					// record needs text in id, name, style and icon. A missing one throws, which
 					// ends the loop but keeps the records already added.
-					if (textparentIdList
+					if (textFoodIdList
 							.item(0)
 							.getNodeValue()
 							.trim()
 							.equals(this.getIntent()
 									.getStringExtra("foodid"))) {
-						NodeList idList = firstWeatherElement
+						NodeList idList = dataElement
 								.getElementsByTagName(KEY_ID);
 						Element firstIdElement = (Element) idList.item(0);
 						NodeList textIdList = firstIdElement.getChildNodes();
-						map.put(KEY_ID, ((Node) textIdList.item(0))
+						map.put(KEY_ID, textIdList.item(0)
 								.getNodeValue().trim());
 
-						NodeList cityList = firstWeatherElement
+						NodeList nameList = dataElement
 								.getElementsByTagName(KEY_NAME);
-						Element firstCityElement = (Element) cityList.item(0);
-						NodeList textCityList = firstCityElement
+						Element firstNameElement = (Element) nameList.item(0);
+						NodeList textNameList = firstNameElement
 								.getChildNodes();
-						if (((Node) textCityList.item(0)).getNodeValue() != null
-								&& !((Node) textCityList.item(0)).getNodeValue()
+						if (textNameList.item(0).getNodeValue() != null
+								&& !textNameList.item(0).getNodeValue()
 										.trim().equals("")) {
 							map.put(KEY_NAME,
-									((Node) textCityList.item(0)).getNodeValue()
+									textNameList.item(0).getNodeValue()
 											.trim());
 							this.foodShare.append(counter + ": "
-									+ ((Node) textCityList.item(0))
+									+ textNameList.item(0)
 											.getNodeValue().trim() + "\n");
 							counter++;
 						} else
 							map.put(KEY_NAME, "");
-						NodeList styleList = firstWeatherElement
+						NodeList styleList = dataElement
 								.getElementsByTagName(KEY_STYLE);
 						Element firstStyleElement = (Element) styleList.item(0);
 						NodeList textStyleList = firstStyleElement
 								.getChildNodes();
-						map.put(KEY_STYLE, ((Node) textStyleList.item(0))
+						map.put(KEY_STYLE, textStyleList.item(0)
 								.getNodeValue().trim());
-						NodeList iconList = firstWeatherElement
+						NodeList iconList = dataElement
 								.getElementsByTagName(KEY_ICON);
 						Element firstIconElement = (Element) iconList.item(0);
 						NodeList textIconList = firstIconElement
 								.getChildNodes();
-						map.put(KEY_ICON, ((Node) textIconList.item(0))
+						map.put(KEY_ICON, textIconList.item(0)
 								.getNodeValue().trim());
 						recipeDataCollection.add(map);
 						this.loadRecipeImages(
-								((Node) textIdList.item(0)).getNodeValue()
+								textIdList.item(0).getNodeValue()
 										.trim(),
-								((Node) textIconList.item(0)).getNodeValue()
+								textIconList.item(0).getNodeValue()
 										.trim(),
-								((Node) textStyleList.item(0)).getNodeValue()
+								textStyleList.item(0).getNodeValue()
 										.trim());
 					}
 				}
@@ -419,59 +419,59 @@ public class FoodActivity extends Activity implements
 
 			// normalize text representation
 			doc.getDocumentElement().normalize();
-			NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
+			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
 			this.foodShare.append("\n"
 					+ this.getResources().getString(R.string.requirement)
 					+ ":\n");
-			for (int i = 0; i < weatherList.getLength(); i++) {
+			for (int i = 0; i < dataList.getLength(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				Node firstWeatherNode = weatherList.item(i);
-				if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
-					Element firstWeatherElement = (Element) firstWeatherNode;
-					NodeList parentidList = firstWeatherElement
-							.getElementsByTagName(KEY_PARENTID);
-					Element firstparentIdElement = (Element) parentidList
+				Node dataNode = dataList.item(i);
+				if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
+					Element dataElement = (Element) dataNode;
+					NodeList foodIdList = dataElement
+							.getElementsByTagName(KEY_FOODID);
+					Element firstFoodIdElement = (Element) foodIdList
 							.item(0);
-					NodeList textparentIdList = firstparentIdElement
+					NodeList textFoodIdList = firstFoodIdElement
 							.getChildNodes();
 					// Same filter as in bindRecipeData. Here the name is used without a blank
 					// check, so every matching requirement adds a line to the share text.
-					if (textparentIdList
+					if (textFoodIdList
 							.item(0)
 							.getNodeValue()
 							.trim()
 							.equals(this.getIntent()
 									.getStringExtra("foodid"))) {
-						NodeList idList = firstWeatherElement
+						NodeList idList = dataElement
 								.getElementsByTagName(KEY_ID);
 						Element firstIdElement = (Element) idList.item(0);
 						NodeList textIdList = firstIdElement.getChildNodes();
-						map.put(KEY_ID, ((Node) textIdList.item(0))
+						map.put(KEY_ID, textIdList.item(0)
 								.getNodeValue().trim());
 
-						NodeList cityList = firstWeatherElement
+						NodeList nameList = dataElement
 								.getElementsByTagName(KEY_NAME);
-						Element firstCityElement = (Element) cityList.item(0);
-						NodeList textCityList = firstCityElement
+						Element firstNameElement = (Element) nameList.item(0);
+						NodeList textNameList = firstNameElement
 								.getChildNodes();
 						map.put(KEY_NAME,
-								((Node) textCityList.item(0)).getNodeValue()
+								textNameList.item(0).getNodeValue()
 										.trim());
-						this.foodShare.append(((Node) textCityList.item(0))
+						this.foodShare.append(textNameList.item(0)
 								.getNodeValue().trim() + "\n");
-						NodeList styleList = firstWeatherElement
+						NodeList styleList = dataElement
 								.getElementsByTagName(KEY_STYLE);
 						Element firstStyleElement = (Element) styleList.item(0);
 						NodeList textStyleList = firstStyleElement
 								.getChildNodes();
-						map.put(KEY_STYLE, ((Node) textStyleList.item(0))
+						map.put(KEY_STYLE, textStyleList.item(0)
 								.getNodeValue().trim());
-						NodeList iconList = firstWeatherElement
+						NodeList iconList = dataElement
 								.getElementsByTagName(KEY_ICON);
 						Element firstIconElement = (Element) iconList.item(0);
 						NodeList textIconList = firstIconElement
 								.getChildNodes();
-						map.put(KEY_ICON, ((Node) textIconList.item(0))
+						map.put(KEY_ICON, textIconList.item(0)
 								.getNodeValue().trim());
 						requirementDataCollection.add(map);
 					}

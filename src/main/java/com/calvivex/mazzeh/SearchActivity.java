@@ -166,25 +166,25 @@ public class SearchActivity extends Activity implements
 			// Locate the Tag Name
 			doc.getDocumentElement().normalize();
 
-			NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
+			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
 
-			for (int i = 0; i < weatherList.getLength(); i++) {
+			for (int i = 0; i < dataList.getLength(); i++) {
 
-				Node firstWeatherNode = weatherList.item(i);
+				Node dataNode = dataList.item(i);
 
-				if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element firstWeatherElement = (Element) firstWeatherNode;
+					Element dataElement = (Element) dataNode;
 
-					Element firstCityElement = (Element) firstWeatherElement
+					Element firstNameElement = (Element) dataElement
 							.getElementsByTagName(KEY_NAME).item(0);
 
-					NodeList textCityList = firstCityElement.getChildNodes();
+					NodeList textNameList = firstNameElement.getChildNodes();
 					
-					if (textCityList.item(0).getNodeValue().trim()
+					if (textNameList.item(0).getNodeValue().trim()
 							.contains(searchText)) {
 
-						Element firstIdElement = (Element) firstWeatherElement
+						Element firstIdElement = (Element) dataElement
 								.getElementsByTagName(KEY_FOODID).item(0);
 
 						NodeList textIdList = firstIdElement.getChildNodes();
@@ -224,32 +224,32 @@ public class SearchActivity extends Activity implements
 			// Locate the Tag Name
 			doc.getDocumentElement().normalize();
 
-			NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
+			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
 
-			for (int i = 0; i < weatherList.getLength(); i++) {
+			for (int i = 0; i < dataList.getLength(); i++) {
 
-				Node firstWeatherNode = weatherList.item(i);
+				Node dataNode = dataList.item(i);
 
-				if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element firstWeatherElement = (Element) firstWeatherNode;
+					Element dataElement = (Element) dataNode;
 
-					Element firstCityElement = (Element) firstWeatherElement
+					Element firstNameElement = (Element) dataElement
 							.getElementsByTagName(KEY_NAME).item(0);
 
-					NodeList textCityList = firstCityElement.getChildNodes();
+					NodeList textNameList = firstNameElement.getChildNodes();
 					
-					if (textCityList.item(0).getNodeValue().trim()
+					if (textNameList.item(0).getNodeValue().trim()
 							.contains(searchText)) {
 
-						Element firstparentIdElement = (Element) firstWeatherElement
+						Element firstFoodIdElement = (Element) dataElement
 								.getElementsByTagName(KEY_FOODID).item(0);
 
-						NodeList textparentIdList = firstparentIdElement
+						NodeList textFoodIdList = firstFoodIdElement
 								.getChildNodes();
 
-						if(!searchResult.contains(textparentIdList.item(0).getNodeValue().trim()))
-							searchResult.add(textparentIdList.item(0).getNodeValue().trim());
+						if(!searchResult.contains(textFoodIdList.item(0).getNodeValue().trim()))
+							searchResult.add(textFoodIdList.item(0).getNodeValue().trim());
 					}
 
 				}
@@ -283,25 +283,25 @@ public class SearchActivity extends Activity implements
 			// Locate the Tag Name
 			doc.getDocumentElement().normalize();
 
-			NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
+			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
 
-			for (int i = 0; i < weatherList.getLength(); i++) {
+			for (int i = 0; i < dataList.getLength(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 
-				Node firstWeatherNode = weatherList.item(i);
+				Node dataNode = dataList.item(i);
 
-				if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element firstWeatherElement = (Element) firstWeatherNode;
+					Element dataElement = (Element) dataNode;
 
-					NodeList cityList = firstWeatherElement
+					NodeList nameList = dataElement
 							.getElementsByTagName(KEY_NAME);
 
-					Element firstCityElement = (Element) cityList.item(0);
+					Element firstNameElement = (Element) nameList.item(0);
 
-					NodeList textCityList = firstCityElement.getChildNodes();
+					NodeList textNameList = firstNameElement.getChildNodes();
 
-					NodeList idList = firstWeatherElement
+					NodeList idList = dataElement
 							.getElementsByTagName(KEY_ID);
 
 					Element firstIdElement = (Element) idList.item(0);
@@ -310,11 +310,11 @@ public class SearchActivity extends Activity implements
 
 					// A match on either test adds the entry once, since each entry is visited only
 					// once.
-					if (textCityList.item(0).getNodeValue().trim()
+					if (textNameList.item(0).getNodeValue().trim()
 							.contains(searchText)
 							|| searchResult.contains(textIdList.item(0)
 									.getNodeValue().trim())) {
-						map.put(KEY_NAME, textCityList.item(0).getNodeValue()
+						map.put(KEY_NAME, textNameList.item(0).getNodeValue()
 								.trim());
 						map.put(KEY_ID, textIdList.item(0).getNodeValue()
 								.trim());
@@ -326,7 +326,7 @@ public class SearchActivity extends Activity implements
 							map.put(KEY_FAVORITE, "0");
 						}
 
-						NodeList colorList = firstWeatherElement
+						NodeList colorList = dataElement
 								.getElementsByTagName(KEY_COLOR);
 
 						Element firstColorElement = (Element) colorList.item(0);
@@ -336,7 +336,7 @@ public class SearchActivity extends Activity implements
 						map.put(KEY_COLOR, textColorList.item(0).getNodeValue()
 								.trim());
 
-						NodeList iconList = firstWeatherElement
+						NodeList iconList = dataElement
 								.getElementsByTagName(KEY_ICON);
 						Element firstIconElement = (Element) iconList.item(0);
 

@@ -115,17 +115,17 @@ public class SecondListActivity extends Activity implements
 			mazzehDataCollection = new ArrayList<HashMap<String, String>>();
 			// normalize text representation
 			doc.getDocumentElement().normalize();
-			NodeList weatherList = doc.getElementsByTagName(KEY_TAG);
-			for (int i = 0; i < weatherList.getLength(); i++) {
+			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
+			for (int i = 0; i < dataList.getLength(); i++) {
 
 				HashMap<String, String> map = new HashMap<String, String>();
-				Node firstWeatherNode = weatherList.item(i);
-				if (firstWeatherNode.getNodeType() == Node.ELEMENT_NODE) {
+				Node dataNode = dataList.item(i);
+				if (dataNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element firstWeatherElement = (Element) firstWeatherNode;
+					Element dataElement = (Element) dataNode;
 
 					// only entries belonging to the selected parent are listed
-					NodeList parentidList = firstWeatherElement
+					NodeList parentidList = dataElement
 							.getElementsByTagName(KEY_PARENTID);
 					// An entry without a parentid, id, name, color or icon child, or with an empty
 					// one, throws here. The generic catch then skips the rest of the loop and the
@@ -138,7 +138,7 @@ public class SecondListActivity extends Activity implements
 					if (textparentIdList.item(0).getNodeValue().trim()
 							.equals(getIntent().getStringExtra("position"))) {
 
-						NodeList idList = firstWeatherElement
+						NodeList idList = dataElement
 								.getElementsByTagName(KEY_ID);
 						Element idElement = (Element) idList.item(0);
 						NodeList textIdList = idElement.getChildNodes();
@@ -154,21 +154,21 @@ public class SecondListActivity extends Activity implements
 						} else
 							map.put(KEY_FAVORITE, "0");
 
-						NodeList cityList = firstWeatherElement
+						NodeList nameList = dataElement
 								.getElementsByTagName(KEY_NAME);
-						Element cityElement = (Element) cityList.item(0);
-						NodeList textCityList = cityElement.getChildNodes();
-						map.put(KEY_NAME, textCityList.item(0).getNodeValue()
+						Element nameElement = (Element) nameList.item(0);
+						NodeList textNameList = nameElement.getChildNodes();
+						map.put(KEY_NAME, textNameList.item(0).getNodeValue()
 								.trim());
 
-						NodeList colorList = firstWeatherElement
+						NodeList colorList = dataElement
 								.getElementsByTagName(KEY_COLOR);
 						Element colorElement = (Element) colorList.item(0);
 						NodeList textColorList = colorElement.getChildNodes();
 						map.put(KEY_COLOR, textColorList.item(0).getNodeValue()
 								.trim());
 
-						NodeList iconList = firstWeatherElement
+						NodeList iconList = dataElement
 								.getElementsByTagName(KEY_ICON);
 						Element iconElement = (Element) iconList.item(0);
 						NodeList textIconList = iconElement.getChildNodes();
