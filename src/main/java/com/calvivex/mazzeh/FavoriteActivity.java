@@ -245,7 +245,7 @@ public class FavoriteActivity extends Activity implements SlideMenuInterface.OnS
         db.close();
     }
 
-    public void deleteFromeFavorite(String id) {
+    public void deleteFromFavorite(String id) {
         SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE,
                 null);
         db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestFavorite"

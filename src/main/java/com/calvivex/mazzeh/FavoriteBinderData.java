@@ -105,7 +105,7 @@ public class FavoriteBinderData extends BaseAdapter {
 					activity.addToFavorite(id);
 					mazzehDataCollection.get(positionFavorite).put(KEY_FAVORITE, "1");
 				} else {
-					activity.deleteFromeFavorite(id);
+					activity.deleteFromFavorite(id);
 					mazzehDataCollection.remove(positionFavorite);
 				}
 				notifyDataSetChanged();

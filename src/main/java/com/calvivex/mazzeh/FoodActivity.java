@@ -61,7 +61,7 @@ public class FoodActivity extends Activity implements
 
 	List<HashMap<String, String>> recipeDataCollection;
 	List<HashMap<String, String>> requirementDataCollection;
-	HashMap<String, Drawable> recepieImage;
+	HashMap<String, Drawable> recipeImages;
 
 	BinderData adapter = null;
 
@@ -117,7 +117,7 @@ public class FoodActivity extends Activity implements
 				.getStringExtra("color")));
 
 		// Parsing runs off the UI thread. fetchData then reads recipeDataCollection,
-		// requirementDataCollection, recepieImage and foodShare in onPostExecute, so it must not
+		// requirementDataCollection, recipeImages and foodShare in onPostExecute, so it must not
 		// run before the task completes.
 		new performBackgroundTask().execute();
 
@@ -236,9 +236,9 @@ public class FoodActivity extends Activity implements
 
 				TextView textView = (TextView) getLayoutInflater().inflate(
 						R.layout.requirement, null);
-				final String requrimentText = requirementDataCollection
+				final String requirementText = requirementDataCollection
 						.get(i).get(KEY_NAME);
-				textView.setText(requrimentText);
+				textView.setText(requirementText);
 				textView.setPadding(0, 0,
 						(int) (outMetrics.widthPixels * 0.010), 0);
 				textView.setTypeface(typeFace);
@@ -248,7 +248,7 @@ public class FoodActivity extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						addToShoppingList(requrimentText);
+						addToShoppingList(requirementText);
 					}
 				});
 				ImageView image = (ImageView) getLayoutInflater().inflate(
@@ -259,7 +259,7 @@ public class FoodActivity extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						addToShoppingList(requrimentText);
+						addToShoppingList(requirementText);
 					}
 				};
 				image.setOnClickListener(listener);
@@ -300,7 +300,7 @@ public class FoodActivity extends Activity implements
 				header.setBackgroundDrawable(d);
 			}
 			RecipeBinderData recipeBinderData = new RecipeBinderData(this,
-					recipeDataCollection, recepieImage);
+					recipeDataCollection, recipeImages);
 			recipelist = (ListView) findViewById(R.id.recipeList);
 			// The header is added before setAdapter, which older ListView versions require.
 			recipelist.addHeaderView(header);
@@ -322,7 +322,7 @@ public class FoodActivity extends Activity implements
 					.newDocumentBuilder();
 			Document doc = docBuilder.parse(getAssets().open("recipe.xml"));
 			this.recipeDataCollection = new ArrayList<HashMap<String, String>>();
-			this.recepieImage = new HashMap<String, Drawable>();
+			this.recipeImages = new HashMap<String, Drawable>();
 			// normalize text representation
 			doc.getDocumentElement().normalize();
 			NodeList dataList = doc.getElementsByTagName(KEY_TAG);
@@ -497,21 +497,21 @@ public class FoodActivity extends Activity implements
 						(int) (Integer.parseInt(style) * densityScale) / 640,
 						true));
 		// Recipe images are keyed by recipe id, so a duplicate id keeps only the last image.
-		this.recepieImage.put(id, d);
+		this.recipeImages.put(id, d);
 		bitmap.recycle();
 	}
 
-	public void addToShoppingList(String requriment) {
+	public void addToShoppingList(String requirement) {
 		SQLiteDatabase db = this.openOrCreateDatabase("ORCL",
 				Context.MODE_PRIVATE, null);
 		// Passing null for _id lets AUTOINCREMENT assign it, and STATUS starts at 0. Adding the
 		// same item again inserts a second row.
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestReq ('_id' INTEGER PRIMARY KEY AUTOINCREMENT, NAME VARCHAR,STATUS INT(3));");
 		db.execSQL("INSERT INTO mazzehTestReq VALUES (null,?,0);",
-				new Object[] { String.valueOf(requriment) });
+				new Object[] { String.valueOf(requirement) });
 		Toast.makeText(
 				getApplicationContext(),
-				requriment + getString(R.string._add_to_shopping_list),
+				requirement + getString(R.string._add_to_shopping_list),
 				Toast.LENGTH_SHORT).show();
 		db.close();
 	}

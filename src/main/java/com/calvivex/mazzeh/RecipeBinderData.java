@@ -25,14 +25,14 @@ public class RecipeBinderData extends BaseAdapter {
 
 	Typeface typeFace;
 	List<HashMap<String, String>> recipeDataCollection;
-	HashMap<String, Drawable> recepieImage;
+	HashMap<String, Drawable> recipeImages;
 	LayoutInflater inflater;
 	ViewHolder holder;
 
 	public RecipeBinderData(FoodActivity act,
 			List<HashMap<String, String>> map, HashMap<String, Drawable> images) {
 		recipeDataCollection = map;
-		recepieImage = images;
+		recipeImages = images;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		typeFace = Typeface.createFromAsset(act.getAssets(), "BYEKAN.TTF");
@@ -68,7 +68,7 @@ public class RecipeBinderData extends BaseAdapter {
 		}
 
 		HashMap<String, String> step = recipeDataCollection.get(position);
-		holder.recipeImage.setImageDrawable(recepieImage.get(step.get(KEY_ID)));
+		holder.recipeImage.setImageDrawable(recipeImages.get(step.get(KEY_ID)));
 		holder.recipeName.setText(step.get(KEY_NAME));
 		holder.recipeName.setTypeface(typeFace);
 		holder.recipeNumber.setTypeface(typeFace);

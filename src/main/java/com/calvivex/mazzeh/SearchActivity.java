@@ -412,7 +412,7 @@ public class SearchActivity extends Activity implements
 		db.close();
 	}
 
-	public void deleteFromeFavorite(String id) {
+	public void deleteFromFavorite(String id) {
 		SQLiteDatabase db = openOrCreateDatabase("ORCL", Context.MODE_PRIVATE,
 				null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestFavorite (ID VARCHAR);");

@@ -131,7 +131,7 @@ public class SearchBinderData extends BaseAdapter {
 				}
 				else
 				{
-					activity.deleteFromeFavorite(id);
+					activity.deleteFromFavorite(id);
 					mazzehDataCollection.get(positionFavorite).put(KEY_FAVORITE, "0");	
 				}
 				notifyDataSetChanged();		

@@ -230,7 +230,7 @@ public class SecondListActivity extends Activity implements
 		db.close();
 	}
 
-	public void deleteFromeFavorite(String id) {
+	public void deleteFromFavorite(String id) {
 		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestFavorite (ID VARCHAR);");
 		// This removes every row with that ID, including repeats left by earlier inserts.

@@ -122,17 +122,17 @@ public class ShoppingList extends Activity implements
 
 	}
 
-	public void addToShoppingList(String requriment) {
+	public void addToShoppingList(String requirement) {
 		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestReq ('_id' INTEGER PRIMARY KEY AUTOINCREMENT, NAME VARCHAR,STATUS INT(3));");
 		// Binding null to _id lets SQLite assign the next id. New rows always start with STATUS 0.
 		db.execSQL("INSERT INTO mazzehTestReq VALUES (null,?,0);",
-				new Object[] { requriment });
+				new Object[] { requirement });
 		// The toast shows the item text followed by the resource string. A null item shows as
 		// "null" because of String.valueOf.
 		Toast.makeText(
 				getApplicationContext(),
-				new StringBuilder(String.valueOf(requriment)).append(
+				new StringBuilder(String.valueOf(requirement)).append(
 						getString(R.string._add_to_shopping_list)).toString(),
 				Toast.LENGTH_SHORT).show();
 		db.close();

@@ -46,7 +46,7 @@ public class ShoppingListBinderData extends BaseAdapter {
 	static class ViewHolder {
 		TextView tvName;
 		ImageView imageRemove;
-		ImageView imageShoped;
+		ImageView imageShopped;
 	}     
 	@Override
 	public int getCount() { 
@@ -74,7 +74,7 @@ public class ShoppingListBinderData extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.tvName = (TextView) vi.findViewById(R.id.shoppingTitle);
 			holder.imageRemove = (ImageView) vi.findViewById(R.id.remove);
-			holder.imageShoped = (ImageView) vi.findViewById(R.id.shopped);
+			holder.imageShopped = (ImageView) vi.findViewById(R.id.shopped);
 	        
 			vi.setTag(holder);
 		}
@@ -110,7 +110,7 @@ public class ShoppingListBinderData extends BaseAdapter {
 			drawableName = "drawable/tickfull";
 			resID = vi.getContext().getApplicationContext().getResources().getIdentifier(drawableName ,   
 			null,  vi.getContext().getApplicationContext().getPackageName());
-			holder.imageShoped.setImageResource(resID);
+			holder.imageShopped.setImageResource(resID);
 		}
 		else{	
 			// A recycled row may carry strike-through from a bought item, so both branches set
@@ -124,15 +124,15 @@ public class ShoppingListBinderData extends BaseAdapter {
 			drawableName = "drawable/tick";
 			resID = vi.getContext().getApplicationContext().getResources().getIdentifier(drawableName ,   
 			null,  vi.getContext().getApplicationContext().getPackageName());
-			holder.imageShoped.setImageResource(resID);
+			holder.imageShopped.setImageResource(resID);
 		}
 		
 		
 		holder.tvName.invalidate();
 		holder.imageRemove.invalidate();
-		holder.imageShoped.invalidate();
+		holder.imageShopped.invalidate();
 		
-		holder.imageShoped.setOnClickListener(new OnClickListener() {
+		holder.imageShopped.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -155,8 +155,8 @@ public class ShoppingListBinderData extends BaseAdapter {
 		
 		return vi;
 	}
-    private void deleteFromShoppingList(String requriment) {
+    private void deleteFromShoppingList(String id) {
 		
-		past.deleteFromShoppingList(requriment);
+		past.deleteFromShoppingList(id);
 	}
 }
