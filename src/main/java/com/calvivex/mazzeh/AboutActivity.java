@@ -86,19 +86,19 @@ public class AboutActivity extends Activity implements SlideMenuInterface.OnSlid
         String code="<img src = 'mazzeh_banner' ><p><b>اپلیکیشن مزه</b></p><p>نسخه شماره ۱.۰.۱<br/>تاریخ انتشار: اردیبهشت ماه ۱۳۹۳</p><p>تمامی حقوق این نرم\u200c افزار متعلق به شرکت آلفا\u200c بتا است.<br/>هرگونه کپی \u200cبرداری و بازنشر تصاویر و متن این برنامه<br/>ممنوع و قابل پیگیری است.</p><p>\u00a9 ALL RIGHTS RESERVED.</p><img src = 'mazmaz' ><p>جهت ارسال نظر، پیشنهاد و انتقاد با ایمیل<br/>FEEDBACK@APP.EXAMPLE<br/>مکاتبه کنید.</p><a href='https://social.example/apppage'><img src = 'mazzehPage'></a><br/><p>دستور پخت\u200cهای موجود در اپلیکیشن مزه از منابع زیر جمع\u200cآوری شده و براساس ذائقه\u200cی مخاطبان فارسی زبان، ویرایش شده\u200cاند:<br/>Chip & Dip Lovers Cook Book, by Susan Bollin<br/>Potato Chips Cookbook: 101 Recipes with Potato Chips, by CQ Products<br/>Nuts in the Kitchen: More Than 100 Recipes for Every Taste and Occasion, by Susan Herrmann Loomis<br/>www.yummly.com<br/>www.allrecipes.com<br/>www.inspiredtaste.net<br/>www.khanapakana.com</p><p>طراحی، توسعه و برنامه\u200c نویسی توسط:</p><a href='http://developer.example'><img src = 'our360' ></a><br/>";
         message=(TextView) findViewById(R.id.message);
         // Passing this routes every img tag to getDrawable.
-        SpannableStringBuilder SS = new SpannableStringBuilder(Html.fromHtml(code, this,null));
+        SpannableStringBuilder aboutText = new SpannableStringBuilder(Html.fromHtml(code, this,null));
 
         // Offsets index the text produced by Html.fromHtml, not the HTML source, so any edit to
         // the string shifts every range. The ranges alternate between the Persian and English
-        // typefaces, and an end past SS.length() makes setSpan throw.
-        SS.setSpan(new CustomTypefaceSpan("", typeFace), 0, 198, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SS.setSpan(new CustomTypefaceSpan("", englishTypeFace), 199, 221, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SS.setSpan(new CustomTypefaceSpan("", typeFace), 222, 267, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SS.setSpan(new CustomTypefaceSpan("", englishTypeFace), 268, 288, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SS.setSpan(new CustomTypefaceSpan("", typeFace), 289, 420, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SS.setSpan(new CustomTypefaceSpan("", englishTypeFace), 421, 708, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SS.setSpan(new CustomTypefaceSpan("", typeFace), 709, 744, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        message.setText(SS);
+        // typefaces, and an end past aboutText.length() makes setSpan throw.
+        aboutText.setSpan(new CustomTypefaceSpan("", typeFace), 0, 198, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        aboutText.setSpan(new CustomTypefaceSpan("", englishTypeFace), 199, 221, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        aboutText.setSpan(new CustomTypefaceSpan("", typeFace), 222, 267, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        aboutText.setSpan(new CustomTypefaceSpan("", englishTypeFace), 268, 288, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        aboutText.setSpan(new CustomTypefaceSpan("", typeFace), 289, 420, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        aboutText.setSpan(new CustomTypefaceSpan("", englishTypeFace), 421, 708, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        aboutText.setSpan(new CustomTypefaceSpan("", typeFace), 709, 744, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        message.setText(aboutText);
         // Without LinkMovementMethod the anchor tags render as text but taps do not open them.
         message.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -124,11 +124,11 @@ public class AboutActivity extends Activity implements SlideMenuInterface.OnSlid
             id = R.drawable.facebook_icon;
         }
         LevelListDrawable d = new LevelListDrawable();
-        Drawable empty = getResources().getDrawable(id);
-        d.addLevel(0, 0, empty);
+        Drawable image = getResources().getDrawable(id);
+        d.addLevel(0, 0, image);
         // Html lays the image out using the drawable's bounds, so they are set to its intrinsic
         // size here. Without them the image takes no space.
-        d.setBounds(0, 0, empty.getIntrinsicWidth(), empty.getIntrinsicHeight());
+        d.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
 
         return d;
     }

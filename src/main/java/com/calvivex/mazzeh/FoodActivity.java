@@ -119,7 +119,7 @@ public class FoodActivity extends Activity implements
 		// Parsing runs off the UI thread. fetchData then reads recipeDataCollection,
 		// requirementDataCollection, recipeImages and foodShare in onPostExecute, so it must not
 		// run before the task completes.
-		new performBackgroundTask().execute();
+		new PerformBackgroundTask().execute();
 
 	}
 
@@ -127,7 +127,7 @@ public class FoodActivity extends Activity implements
 	 * Builds the share text in a fixed order: the food name, then requirements, then numbered
 	 * recipe steps, then the footer. Both collections are replaced here on each run.
 	 */
-	public void doinBackGround() {
+	public void bindData() {
 		this.foodShare = new StringBuilder();
 		this.foodShare.append(this.getIntent().getStringExtra("name") + ":\n\n");
 		bindRequirementData();
@@ -628,27 +628,27 @@ public class FoodActivity extends Activity implements
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
-	class performBackgroundTask extends AsyncTask<Void, Void, Void> {
+	class PerformBackgroundTask extends AsyncTask<Void, Void, Void> {
 		/**
 		 * The dialog is built when the task is constructed, which happens on the UI thread in
 		 * onCreate.
 		 */
-		private final ProgressDialog Dialog = new ProgressDialog(
+		private final ProgressDialog dialog = new ProgressDialog(
 				FoodActivity.this);
 
 		protected void onPreExecute() {
-			this.Dialog.show();
-			this.Dialog.setIndeterminate(true);
-			this.Dialog.setCancelable(false);
-			this.Dialog.setContentView(R.layout.progressdialog);
+			this.dialog.show();
+			this.dialog.setIndeterminate(true);
+			this.dialog.setCancelable(false);
+			this.dialog.setContentView(R.layout.progressdialog);
 		}
 
 		protected void onPostExecute(Void unused) {
 			try {
 				// The dialog is dismissed before fetchData runs. Any exception from either step is
 				// dropped silently.
-				if (this.Dialog.isShowing()) {
-					this.Dialog.dismiss();
+				if (this.dialog.isShowing()) {
+					this.dialog.dismiss();
 				}
 				fetchData();
 
@@ -659,7 +659,7 @@ public class FoodActivity extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			doinBackGround();
+			bindData();
 			return null;
 		}
 	}

@@ -137,7 +137,7 @@ public class SearchActivity extends Activity implements
 		mazzehDataCollection = new ArrayList<HashMap<String, String>>();
 
 		if (searchText != null && !searchText.getText().toString().equals("")) {
-			SearchRequirement(searchText.getText().toString());
+			searchRequirement(searchText.getText().toString());
 			searchRecipe(searchText.getText().toString());
 			searchDataTitle(searchText.getText().toString());
 		}
@@ -210,7 +210,7 @@ public class SearchActivity extends Activity implements
 	 * Same scan as searchRecipe, run against requirement.xml and also collecting foodid values, so
 	 * an entry can match through its requirement names.
 	 */
-	private void SearchRequirement(String searchText) {
+	private void searchRequirement(String searchText) {
 
 		try {
 

@@ -19,9 +19,9 @@ import java.util.Locale;
  */
 public class SendMail extends Activity implements SlideMenuInterface.OnSlideMenuItemClickListener {
 
-	EditText MessageTxt;
-	EditText SubjectTxt;
-	EditText Totxt;
+	EditText messageTxt;
+	EditText subjectTxt;
+	EditText toTxt;
 	Button buttonSend;
 	private SlideMenu slidemenu;
 
@@ -71,10 +71,10 @@ public class SendMail extends Activity implements SlideMenuInterface.OnSlideMenu
 		textView.setTypeface(typeFace);
 		buttonSend = (Button) findViewById(R.id.buttonSend);
 		buttonSend.setTypeface(typeFace);
-		SubjectTxt = (EditText) findViewById(R.id.subject);
-		SubjectTxt.setTypeface(typeFace);
-		MessageTxt = (EditText) findViewById(R.id.message);
-		MessageTxt.setTypeface(typeFace);
+		subjectTxt = (EditText) findViewById(R.id.subject);
+		subjectTxt.setTypeface(typeFace);
+		messageTxt = (EditText) findViewById(R.id.message);
+		messageTxt.setTypeface(typeFace);
 
 		buttonSend.setOnClickListener(new View.OnClickListener() {
 
@@ -83,8 +83,8 @@ public class SendMail extends Activity implements SlideMenuInterface.OnSlideMenu
 				to = "feedback@mail.example";
 				// Empty fields go through as empty strings; nothing here checks them before
 				// sending.
-				subject = SubjectTxt.getText().toString();
-				message = MessageTxt.getText().toString();
+				subject = subjectTxt.getText().toString();
+				message = messageTxt.getText().toString();
 
 				Intent email = new Intent(Intent.ACTION_SEND);
 				// EXTRA_EMAIL expects an array of recipients, so the single address is wrapped in

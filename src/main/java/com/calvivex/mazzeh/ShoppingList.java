@@ -83,12 +83,12 @@ public class ShoppingList extends Activity implements
 
 		// Load before refresh: refresh only wraps whatever collection is current. It never rereads
 		// the database.
-		LoadShoppingList();
+		loadShoppingList();
 		refresh();
 	}
 
 	/**
-	 * This builds a new adapter each time. After a database change, LoadShoppingList must run
+	 * This builds a new adapter each time. After a database change, loadShoppingList must run
 	 * first or the old rows are shown.
 	 */
 	private void refresh() {
@@ -98,7 +98,7 @@ public class ShoppingList extends Activity implements
 		shoppingList.setAdapter(binderData);
 	}
 
-	private void LoadShoppingList() {
+	private void loadShoppingList() {
 		shoppingListDataCollection = new ArrayList<HashMap<String, String>>();
 		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
 

@@ -98,7 +98,7 @@ public class FoodActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 		FoodActivity activity = Robolectric.buildActivity(FoodActivity.class, new Intent().putExtra("foodid", "1")
 				.putExtra("name", "دیپ ماست و خیار").putExtra("color", "#fbe3b5").putExtra("favorite", "0")).setup().get();
-		activity.doinBackGround();
+		activity.bindData();
 		activity.requirementDataCollection.clear();
 		activity.fetchData();
 		assertEquals(1 + 3, activity.recipelist.getAdapter().getCount());
