@@ -67,7 +67,7 @@ public class FavoriteBinderData extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.tvName = (TextView) vi.findViewById(R.id.tvName);
 			holder.frameLayout = (FrameLayout) vi.findViewById(R.id.list_image);
-			holder.tvImage = (ImageView) vi.findViewById(R.id.favoriteImage);
+			holder.favoriteImage = (ImageView) vi.findViewById(R.id.favoriteImage);
 			vi.setTag(holder);
 		} else
 			holder = (ViewHolder) vi.getTag();
@@ -92,8 +92,8 @@ public class FavoriteBinderData extends BaseAdapter {
 
 		int favoriteResource = vi.getContext().getApplicationContext().getResources().getIdentifier(uriFavorite, null, vi.getContext().getApplicationContext().getPackageName());
 		Drawable favoriteDrawable = vi.getContext().getResources().getDrawable(favoriteResource);
-		holder.tvImage.setImageDrawable(favoriteDrawable);
-		holder.tvImage.setOnClickListener(new View.OnClickListener() {
+		holder.favoriteImage.setImageDrawable(favoriteDrawable);
+		holder.favoriteImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -111,14 +111,14 @@ public class FavoriteBinderData extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		holder.tvImage.invalidate();
+		holder.favoriteImage.invalidate();
 
 		return vi;
 	}
 
 	static class ViewHolder {
 		TextView tvName;
-		ImageView tvImage;
+		ImageView favoriteImage;
 		FrameLayout frameLayout;
 	}
 

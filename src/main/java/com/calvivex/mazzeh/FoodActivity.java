@@ -286,16 +286,16 @@ public class FoodActivity extends Activity implements
 				Drawable image = getResources().getDrawable(imageResource);
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
-				float densityScale = dm.widthPixels;
+				float screenWidth = dm.widthPixels;
 				Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
 				// Header height is the first requirement's style value scaled from a 640px-wide layout
 				// to the real screen width. For example, style 320 on a 1080px-wide screen gives 320 *
 				// 1080 / 640 = 540px, with the width stretched to 1080px.
 				Drawable d = new BitmapDrawable(getResources(),
-						Bitmap.createScaledBitmap(bitmap, (int) densityScale,
+						Bitmap.createScaledBitmap(bitmap, (int) screenWidth,
 								(int) (Integer
 										.parseInt(requirementDataCollection.get(0)
-												.get(KEY_STYLE)) * densityScale) / 640,
+												.get(KEY_STYLE)) * screenWidth) / 640,
 								true));
 				header.setBackgroundDrawable(d);
 			}
@@ -487,14 +487,14 @@ public class FoodActivity extends Activity implements
 	private void loadRecipeImages(String id, String imageName, String style) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float densityScale = dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 		int resID = getResources().getIdentifier(imageName, "drawable",
 				getPackageName());
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resID);
 		// Scale to screen width; style is the image height for a 640px-wide screen
 		Drawable d = new BitmapDrawable(getResources(),
-				Bitmap.createScaledBitmap(bitmap, (int) densityScale,
-						(int) (Integer.parseInt(style) * densityScale) / 640,
+				Bitmap.createScaledBitmap(bitmap, (int) screenWidth,
+						(int) (Integer.parseInt(style) * screenWidth) / 640,
 						true));
 		// Recipe images are keyed by recipe id, so a duplicate id keeps only the last image.
 		this.recipeImages.put(id, d);

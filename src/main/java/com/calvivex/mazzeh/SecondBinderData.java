@@ -76,7 +76,7 @@ public class SecondBinderData extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.tvName = (TextView)vi.findViewById(R.id.tvName);
 			holder.frameLayout = (FrameLayout)vi.findViewById(R.id.list_image);
-			holder.tvImage = (ImageView)vi.findViewById(R.id.favoriteImage);
+			holder.favoriteImage = (ImageView)vi.findViewById(R.id.favoriteImage);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder)vi.getTag();
@@ -103,21 +103,21 @@ public class SecondBinderData extends BaseAdapter {
 		final String id = mazzehDataCollection.get(position).get(KEY_ID);
 		final int positionFavorite = position;
 		
-		String uri1 = "drawable/heart";		
+		String uriFavorite = "drawable/heart";		
 		// Captured at bind time, and the click handler toggles based on this value.
 		// notifyDataSetChanged rebinds the row, so the next click sees the new state.
 		final String favorite = mazzehDataCollection.get(position).get(KEY_FAVORITE);
 		
 		if (favorite.equals("1"))
 		{
-			uri1 = "drawable/heartfull";
+			uriFavorite = "drawable/heartfull";
 		}
 
-		int imageResource1 = vi.getContext().getApplicationContext().getResources().getIdentifier(uri1, null, vi.getContext().getApplicationContext().getPackageName());
-		Drawable image1 = vi.getContext().getResources().getDrawable(imageResource1);
-		holder.tvImage.setImageDrawable(image1);
+		int favoriteResource = vi.getContext().getApplicationContext().getResources().getIdentifier(uriFavorite, null, vi.getContext().getApplicationContext().getPackageName());
+		Drawable favoriteDrawable = vi.getContext().getResources().getDrawable(favoriteResource);
+		holder.favoriteImage.setImageDrawable(favoriteDrawable);
 
-		holder.tvImage.setOnClickListener(new View.OnClickListener() {
+		holder.favoriteImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -138,7 +138,7 @@ public class SecondBinderData extends BaseAdapter {
 			}
 		});
 		
-		holder.tvImage.invalidate();
+		holder.favoriteImage.invalidate();
 		
 		return vi;
 	}
@@ -146,7 +146,7 @@ public class SecondBinderData extends BaseAdapter {
 	static class ViewHolder {
 		TextView tvName;
 		FrameLayout frameLayout;
-		ImageView tvImage;
+		ImageView favoriteImage;
 	}
 	
 }

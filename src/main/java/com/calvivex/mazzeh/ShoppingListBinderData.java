@@ -26,7 +26,7 @@ public class ShoppingListBinderData extends BaseAdapter {
 	static final String KEY_NAME = "name";
 	static final String KEY_ID="id";
 	static final String KEY_STATUS="status";
-	ShoppingList past;
+	ShoppingList activity;
 	ViewHolder holder;
 
     /**
@@ -40,7 +40,7 @@ public class ShoppingListBinderData extends BaseAdapter {
 		// caller's list.
 		mazzehDataCollection = map;
 		inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		past=act;
+		activity=act;
 	}
     
 	static class ViewHolder {
@@ -65,7 +65,7 @@ public class ShoppingListBinderData extends BaseAdapter {
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) { 
-		Typeface typeFace = Typeface.createFromAsset(past.getAssets(),"BYEKAN.TTF");
+		Typeface typeFace = Typeface.createFromAsset(activity.getAssets(),"BYEKAN.TTF");
         
 		View vi=convertView;
 		// Recycled rows reuse the ViewHolder stored in the tag instead of repeating findViewById.
@@ -138,12 +138,12 @@ public class ShoppingListBinderData extends BaseAdapter {
 			public void onClick(View v) {
 				// Only the exact string "1" counts as bought; any other value toggles to bought.
 				if (mazzehDataCollection.get(positionfinal).get(KEY_STATUS).equals("1")){
-					past.changeStatusToDo(id);
+					activity.changeStatusToDo(id);
 					mazzehDataCollection.get(positionfinal).put(KEY_STATUS,"0");
 					holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				else{
-					past.changeStatusToShopped(id);
+					activity.changeStatusToShopped(id);
 					mazzehDataCollection.get(positionfinal).put(KEY_STATUS,"1");
 					holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() &(~ Paint.STRIKE_THRU_TEXT_FLAG));
 				}
@@ -157,6 +157,6 @@ public class ShoppingListBinderData extends BaseAdapter {
 	}
     private void deleteFromShoppingList(String id) {
 		
-		past.deleteFromShoppingList(id);
+		activity.deleteFromShoppingList(id);
 	}
 }
