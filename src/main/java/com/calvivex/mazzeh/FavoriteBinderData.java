@@ -82,7 +82,6 @@ public class FavoriteBinderData extends BaseAdapter {
 		// The color must be parseable by Color.parseColor, e.g. "#FF8800".
 		vi.setBackgroundColor(Color.parseColor(mazzehDataCollection.get(position).get(KEY_COLOR)));
 		final String id = mazzehDataCollection.get(position).get(KEY_ID);
-		final int positionFavorite = position;
 		String uriFavorite = "drawable/heart";
 		final String favorite = mazzehDataCollection.get(position).get(KEY_FAVORITE);
 		// Only exactly "1" shows the full heart. The favorite entry must be non-null, or equals
@@ -103,10 +102,10 @@ public class FavoriteBinderData extends BaseAdapter {
 				// rows so each listener gets its current position.
 				if (favorite.equals("0")) {
 					activity.addToFavorite(id);
-					mazzehDataCollection.get(positionFavorite).put(KEY_FAVORITE, "1");
+					mazzehDataCollection.get(position).put(KEY_FAVORITE, "1");
 				} else {
 					activity.deleteFromFavorite(id);
-					mazzehDataCollection.remove(positionFavorite);
+					mazzehDataCollection.remove(position);
 				}
 				notifyDataSetChanged();
 			}

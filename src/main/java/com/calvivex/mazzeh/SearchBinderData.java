@@ -101,7 +101,6 @@ public class SearchBinderData extends BaseAdapter {
 		vi.setBackgroundColor(Color.parseColor(mazzehDataCollection.get(position).get(KEY_COLOR)));
 				
 		final String id = mazzehDataCollection.get(position).get(KEY_ID);
-		final int positionFavorite = position;
 		
 		String uriFavorite = "drawable/heart";		
 		// Captured at bind time, and the click handler toggles based on this value.
@@ -127,12 +126,12 @@ public class SearchBinderData extends BaseAdapter {
 					activity.addToFavorite(id);
 					// Updating the map keeps the heart correct on rebinding without reading the
 					// database again.
-					mazzehDataCollection.get(positionFavorite).put(KEY_FAVORITE, "1");	
+					mazzehDataCollection.get(position).put(KEY_FAVORITE, "1");	
 				}
 				else
 				{
 					activity.deleteFromFavorite(id);
-					mazzehDataCollection.get(positionFavorite).put(KEY_FAVORITE, "0");	
+					mazzehDataCollection.get(position).put(KEY_FAVORITE, "0");	
 				}
 				notifyDataSetChanged();		
 			}

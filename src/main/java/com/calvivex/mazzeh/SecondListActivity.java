@@ -220,7 +220,7 @@ public class SecondListActivity extends Activity implements
 	}
 
 	public void addToFavorite(String id) {
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		// Each favourite helper creates the table on demand, so any of them can run first. IDs are
 		// stored as text and compared as strings in fillFavorite.
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestFavorite (ID VARCHAR);");
@@ -231,7 +231,7 @@ public class SecondListActivity extends Activity implements
 	}
 
 	public void deleteFromFavorite(String id) {
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestFavorite (ID VARCHAR);");
 		// This removes every row with that ID, including repeats left by earlier inserts.
 		db.execSQL("DELETE FROM mazzehTestFavorite WHERE ID = ?;",
@@ -241,7 +241,7 @@ public class SecondListActivity extends Activity implements
 
 	public void fillFavorite() {
 		favorite = new ArrayList<String>();
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestFavorite (ID VARCHAR);");
 		Cursor cursor = db.rawQuery("SELECT * FROM mazzehTestFavorite", null);
 		while (cursor.moveToNext()) {

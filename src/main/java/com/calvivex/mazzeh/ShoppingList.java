@@ -100,7 +100,7 @@ public class ShoppingList extends Activity implements
 
 	private void loadShoppingList() {
 		shoppingListDataCollection = new ArrayList<HashMap<String, String>>();
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 
 		// _id uses AUTOINCREMENT, so ids of deleted rows are never given out again. The helper
 		// methods write STATUS only as 0 or 1.
@@ -123,23 +123,21 @@ public class ShoppingList extends Activity implements
 	}
 
 	public void addToShoppingList(String requirement) {
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS mazzehTestReq ('_id' INTEGER PRIMARY KEY AUTOINCREMENT, NAME VARCHAR,STATUS INT(3));");
 		// Binding null to _id lets SQLite assign the next id. New rows always start with STATUS 0.
 		db.execSQL("INSERT INTO mazzehTestReq VALUES (null,?,0);",
 				new Object[] { requirement });
-		// The toast shows the item text followed by the resource string. A null item shows as
-		// "null" because of String.valueOf.
+		// The toast shows the item text followed by the resource string.
 		Toast.makeText(
 				getApplicationContext(),
-				new StringBuilder(String.valueOf(requirement)).append(
-						getString(R.string._add_to_shopping_list)).toString(),
+				requirement + getString(R.string._add_to_shopping_list),
 				Toast.LENGTH_SHORT).show();
 		db.close();
 	}
 
 	public void deleteFromShoppingList(String id) {
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		// Unlike the add path, this does not create the table. If mazzehTestReq does not exist
 		// yet, execSQL throws.
 		db.execSQL("DELETE FROM mazzehTestReq WHERE _id = ?",
@@ -148,7 +146,7 @@ public class ShoppingList extends Activity implements
 	}
 
 	public void changeStatusToShopped(String id) {
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		// A text id such as "3" matches row 3, because the INTEGER key column converts the bound
 		// string for the comparison.
 		db.execSQL("UPDATE mazzehTestReq SET STATUS = 1 WHERE _id = ?",
@@ -157,7 +155,7 @@ public class ShoppingList extends Activity implements
 	}
 
 	public void changeStatusToDo(String id) {
-		SQLiteDatabase db = openOrCreateDatabase("ORCL", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("ORCL", MODE_PRIVATE, null);
 		// This puts the row back to the to-do state; the row is kept, only STATUS changes to 0.
 		db.execSQL("UPDATE mazzehTestReq SET STATUS = 0 WHERE _id = ?",
 				new Object[] { id });

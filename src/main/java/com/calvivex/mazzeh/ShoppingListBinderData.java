@@ -85,7 +85,6 @@ public class ShoppingListBinderData extends BaseAdapter {
 
 		// Every map must hold id and status; a missing status makes the equals call below throw.
 		final String id=mazzehDataCollection.get(position).get(KEY_ID);
-		final int positionfinal=position;
 		holder.imageRemove.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -93,14 +92,14 @@ public class ShoppingListBinderData extends BaseAdapter {
 				// Removing shifts later positions down by one; notifyDataSetChanged rebinds rows
 				// so listeners capture the new positions.
 				deleteFromShoppingList(id);
-				mazzehDataCollection.remove(positionfinal);
+				mazzehDataCollection.remove(position);
 				notifyDataSetChanged();
 
 			}
 		});
 		
 		// status "1" means the item is already bought: strike it through and grey it out
-		if (mazzehDataCollection.get(positionfinal).get(KEY_STATUS).equals("1")){
+		if (mazzehDataCollection.get(position).get(KEY_STATUS).equals("1")){
 			holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tvName.setTextColor(Color.parseColor("#c2c2c2"));
 			String drawableName = "drawable/deletefull";
@@ -137,14 +136,14 @@ public class ShoppingListBinderData extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Only the exact string "1" counts as bought; any other value toggles to bought.
-				if (mazzehDataCollection.get(positionfinal).get(KEY_STATUS).equals("1")){
+				if (mazzehDataCollection.get(position).get(KEY_STATUS).equals("1")){
 					activity.changeStatusToDo(id);
-					mazzehDataCollection.get(positionfinal).put(KEY_STATUS,"0");
+					mazzehDataCollection.get(position).put(KEY_STATUS,"0");
 					holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				else{
 					activity.changeStatusToShopped(id);
-					mazzehDataCollection.get(positionfinal).put(KEY_STATUS,"1");
+					mazzehDataCollection.get(position).put(KEY_STATUS,"1");
 					holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() &(~ Paint.STRIKE_THRU_TEXT_FLAG));
 				}
 				holder.tvName.invalidate();
