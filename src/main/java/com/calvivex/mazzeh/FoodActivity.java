@@ -566,29 +566,29 @@ public class FoodActivity extends Activity implements
 					FoodActivity.this.startActivity(i);
 					break;
 				case R.id.item_search:
-					Intent _intent = new Intent();
-					_intent.setClass(FoodActivity.this, SearchActivity.class);
-					FoodActivity.this.startActivity(_intent);
+					Intent searchIntent = new Intent();
+					searchIntent.setClass(FoodActivity.this, SearchActivity.class);
+					FoodActivity.this.startActivity(searchIntent);
 					break;
 				case R.id.item_favorites:
-					Intent inte = new Intent();
-					inte.setClass(FoodActivity.this, FavoriteActivity.class);
-					FoodActivity.this.startActivity(inte);
+					Intent favoritesIntent = new Intent();
+					favoritesIntent.setClass(FoodActivity.this, FavoriteActivity.class);
+					FoodActivity.this.startActivity(favoritesIntent);
 					break;
 				case R.id.item_shopping:
-					Intent int_shopping = new Intent();
-					int_shopping.setClass(FoodActivity.this, ShoppingList.class);
-					FoodActivity.this.startActivity(int_shopping);
+					Intent shoppingIntent = new Intent();
+					shoppingIntent.setClass(FoodActivity.this, ShoppingList.class);
+					FoodActivity.this.startActivity(shoppingIntent);
 					break;
 				case R.id.item_mail:
-					Intent int_mail = new Intent();
-					int_mail.setClass(FoodActivity.this, SendMail.class);
-					FoodActivity.this.startActivity(int_mail);
+					Intent mailIntent = new Intent();
+					mailIntent.setClass(FoodActivity.this, SendMail.class);
+					FoodActivity.this.startActivity(mailIntent);
 					break;
 				case R.id.item_about:
-					Intent in = new Intent();
-					in.setClass(FoodActivity.this, AboutActivity.class);
-					FoodActivity.this.startActivity(in);
+					Intent aboutIntent = new Intent();
+					aboutIntent.setClass(FoodActivity.this, AboutActivity.class);
+					FoodActivity.this.startActivity(aboutIntent);
 					break;
 				default:
 					break;
